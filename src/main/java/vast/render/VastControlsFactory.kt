@@ -1,0 +1,26 @@
+package vast.render
+
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.runtime.Composable
+import vast.model.VastControlsState
+
+/**
+ * Default video controls slot of the VAST renderer.
+ */
+internal class VastControlsFactory {
+
+    /**
+     * Parameter names are not part of a Kotlin function type, so both () -> Unit callbacks are
+     * matched by position only.
+     */
+    @Composable
+    fun create(): @Composable BoxScope.(
+        state: VastControlsState,
+        onPlayPause: () -> Unit,
+        onSeek: () -> Unit
+    ) -> Unit = VastControls.controls()
+
+    companion object {
+        val instance: VastControlsFactory = VastControlsFactory()
+    }
+}
