@@ -3,6 +3,7 @@ package ad.webview
 import android.app.Activity
 import android.content.Context
 import android.view.View
+import android.view.WindowInsets
 import android.webkit.WebView
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
@@ -10,8 +11,10 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshotFlow
@@ -20,7 +23,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.viewinterop.AndroidView
-import ad.ui.CenteredSurface
+import ui.common.CenteredSurface
+import ui.common.Label
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 
 @Composable
@@ -99,5 +104,46 @@ fun createCloseButtonFactory(
                 )
             }
         }
+    }
+}
+
+/**
+ * Default renderer of the ad screen: it counts remainingSeconds down once a second, again when it
+ * changes, and calls onClick at 0; once shouldSkip, a Close button calls onTap.
+ */
+internal object AdRendererFactory {
+    fun create(): @Composable BoxScope.(Boolean, Int, Boolean, () -> Unit, () -> Unit) -> Unit =
+        { visible, remainingSeconds, shouldSkip, onClick, onTap ->
+            if (visible) {
+                val secondsLeft = remember(remainingSeconds) { mutableIntStateOf(remainingSeconds) }
+                LaunchedEffect(remainingSeconds) {
+                    while (secondsLeft.intValue > 0) {
+                        delay(1000)
+                        secondsLeft.intValue--
+                    }
+                    onClick()
+                }
+                val modifier = Modifier.align(Alignment.TopEnd)
+                if (shouldSkip) Label("Close", modifier, onTap) else Label("${secondsLeft.intValue}", modifier)
+            }
+        }
+}
+
+internal fun createRenderer() = AdRendererFactory.create()
+
+@Composable
+internal fun WebViewContainer(webView: WebView, modifier: Modifier) {
+    AndroidView(factory = { webView }, modifier = modifier)
+}
+
+/**
+ * Hides the window's system bars while in the composition.
+ */
+@Composable
+internal fun SystemBarsEffect(activity: Activity) {
+    DisposableEffect(activity) {
+        val controller = activity.window.insetsController
+        controller?.hide(WindowInsets.Type.systemBars())
+        onDispose { controller?.show(WindowInsets.Type.systemBars()) }
     }
 }

@@ -11,13 +11,13 @@ internal class VastControlsFactory {
 
     /**
      * Parameter names are not part of a Kotlin function type, so both () -> Unit callbacks are
-     * matched by position only.
+     * matched by position only: onSeek comes first, as in VastContentLambda.
      */
     @Composable
     fun create(): @Composable BoxScope.(
         state: VastControlsState,
-        onPlayPause: () -> Unit,
-        onSeek: () -> Unit
+        onSeek: () -> Unit,
+        onPlayPause: () -> Unit
     ) -> Unit = VastControls.controls()
 
     companion object {
