@@ -10,8 +10,7 @@ import vast.model.VastControlsState
 internal class VastControlsFactory {
 
     /**
-     * Parameter names are not part of a Kotlin function type, so both () -> Unit callbacks are
-     * matched by position only: onSeek comes first, as in VastContentLambda.
+     * Both () -> Unit callbacks match by position, in VastContentLambda's order.
      */
     @Composable
     fun create(): @Composable BoxScope.(
