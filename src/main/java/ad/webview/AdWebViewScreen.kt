@@ -109,11 +109,11 @@ fun createCloseButtonFactory(
 
 /**
  * Default renderer of the ad screen: it counts remainingSeconds down once a second, again when it
- * changes, and calls onClick at 0; once shouldSkip, a Close button calls onTap.
+ * changes, and calls onCountdownEnd at 0; once canClose, a Close button calls onClose.
  */
 internal object AdRendererFactory {
     fun create(): @Composable BoxScope.(Boolean, Int, Boolean, () -> Unit, () -> Unit) -> Unit =
-        { visible, remainingSeconds, shouldSkip, onClick, onTap ->
+        { visible, remainingSeconds, canClose, onCountdownEnd, onClose ->
             if (visible) {
                 val secondsLeft = remember(remainingSeconds) { mutableIntStateOf(remainingSeconds) }
                 LaunchedEffect(remainingSeconds) {
@@ -121,10 +121,10 @@ internal object AdRendererFactory {
                         delay(1000)
                         secondsLeft.intValue--
                     }
-                    onClick()
+                    onCountdownEnd()
                 }
                 val modifier = Modifier.align(Alignment.TopEnd)
-                if (shouldSkip) Label("Close", modifier, onTap) else Label("${secondsLeft.intValue}", modifier)
+                if (canClose) Label("Close", modifier, onClose) else Label("${secondsLeft.intValue}", modifier)
             }
         }
 }

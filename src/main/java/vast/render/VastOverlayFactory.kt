@@ -5,8 +5,7 @@ import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
 
 /**
- * Default overlay slot of the VAST renderer, built by [AdRendererFactory.create]
- * with all of its default arguments.
+ * Default overlay slot of the VAST renderer, built by [AdRendererFactory.create].
  */
 internal class VastOverlayFactory {
 
@@ -17,9 +16,9 @@ internal class VastOverlayFactory {
     fun create(): @Composable BoxScope.(
         visible: Boolean,
         remainingSeconds: Int,
-        shouldSkip: Boolean,
-        onClick: () -> Unit,
-        onTap: () -> Unit
+        canClose: Boolean,
+        onCountdownEnd: () -> Unit,
+        onClose: () -> Unit
     ) -> Unit = AdRendererFactory.create()
 
     /**
